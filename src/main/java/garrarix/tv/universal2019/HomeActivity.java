@@ -38,6 +38,7 @@ public class HomeActivity extends AppCompatActivity implements ThemeDialogFragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_remote);
         setSupportActionBar((Toolbar)findViewById(R.id.toolBar));
+        isThemeChanged = savedInstanceState != null && savedInstanceState.getBoolean("isThemeChanged");
         init();
         // FirstLaunch stays true until the user taps Yes in the rate dialog, so the prompt comes
         // back on each creation until then.
@@ -92,6 +93,12 @@ public class HomeActivity extends AppCompatActivity implements ThemeDialogFragme
         // Rebuilding the activity runs init() again, which applies the theme index read from
         // preferences.
         recreate();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isThemeChanged", isThemeChanged);
     }
 
     @Override
