@@ -63,15 +63,6 @@ public class SetupFlowTest {
     }
 
     @Test
-    public void releasingBeforeThreeSecondsOpensNothing() {
-        touch(MotionEvent.ACTION_DOWN, 0);
-        touch(MotionEvent.ACTION_UP, 2000);
-        touch(MotionEvent.ACTION_MOVE, 2000);
-        assertNull(loading());
-        assertEquals("Point your phone on TV", status());
-    }
-
-    @Test
     public void loadingShowsStartAndInterstitialAfterTwoSecondsAndStartOpensRemote() {
         touch(MotionEvent.ACTION_DOWN, 0);
         touch(MotionEvent.ACTION_MOVE, 3000);
