@@ -26,6 +26,7 @@ public class ThemeDialogFragment extends DialogFragment {
                 int themePosition = which + 1;
                 getActivity().getSharedPreferences(getString(R.string.app_name), Context.MODE_PRIVATE)
                         .edit().putInt("Theme", themePosition).commit();
+                // Dismissed before the host rebuilds itself, so the dialog is not restored there.
                 dismiss();
                 ((IThemeSelectListener) getActivity()).onThemeSelected(themePosition);
             }
