@@ -112,7 +112,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         edtIPAddress.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE || event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
                     ipValue = edtIPAddress.getText().toString().trim();
                     preferences.edit().putString("TV_IP", ipValue).commit();
                     AppUtility.hideKeyboard(SettingsActivity.this, edtIPAddress);

@@ -66,8 +66,12 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void doneSavesEvenEmptyAndHidesKeyboard() {
+    public void doneSavesEvenEmptyAndHidesKeyboardAndNextMovesOn() {
         EditText ip = activity.findViewById(R.id.edtIP);
+        ip.requestFocus();
+        ip.setText("10.0.0.9");
+        ip.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertEquals("10.0.0.9", prefs.getString("TV_IP", null));
         InputMethodManager keyboard = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.showSoftInput(ip, 0);
         ip.setText("");
