@@ -65,7 +65,7 @@ public class DialogUtility{
      * automatically and each handler calls dismiss() itself. The positive button reports the
      * trimmed field text.
      */
-    public static void showIPDialog(Context context, String message, String title, String positiveBtntxt, String negatieBtnTxt, String ipValue, final IDialogButtonClickListener listener) {
+    public static void showIPDialog(Context context, String message, String title, String positiveBtntxt, String negativeBtnTxt, String ipValue, final IDialogButtonClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setIcon(R.mipmap.ic_launcher);
@@ -76,7 +76,7 @@ public class DialogUtility{
         Button btnPositive = (Button) editTextView.findViewById(R.id.btn_positive);
         Button btnNegative = (Button) editTextView.findViewById(R.id.btn_negative);
         btnPositive.setText(positiveBtntxt);
-        btnNegative.setText(negatieBtnTxt);
+        btnNegative.setText(negativeBtnTxt);
         // A null or blank ipValue leaves the field empty.
         if(ipValue !=null && ipValue.trim().length()>0) {
             edtIP.setText(ipValue);
@@ -166,6 +166,6 @@ public class DialogUtility{
     public interface IDialogButtonClickListener{
         public final static int POSITIVE_BUTTON_INDEX = 1;
         public final static int NEGATIVE_BUTTON_INDEX = 2;
-        public void onButtonClick(int index, String ipValue);
+        public void onButtonClick(int index, String value);
     }
 }

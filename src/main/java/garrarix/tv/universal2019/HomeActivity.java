@@ -170,7 +170,7 @@ public class HomeActivity extends AppCompatActivity implements ThemeDialogFragme
     private void showRateDialog(String msg){
         DialogUtility.showInteractiveAlertDialog(this, msg, "Help This App", "Yes", "No", new DialogUtility.IDialogButtonClickListener() {
             @Override
-            public void onButtonClick(int index, String ipValue) {
+            public void onButtonClick(int index, String value) {
                 // Only Yes clears FirstLaunch, so No brings the prompt back next time. commit()
                 // writes synchronously.
                 if(index == DialogUtility.IDialogButtonClickListener.POSITIVE_BUTTON_INDEX){

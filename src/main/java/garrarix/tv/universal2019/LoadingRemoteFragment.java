@@ -58,7 +58,7 @@ public class LoadingRemoteFragment extends Fragment {
         // The delayed task is posted before the ad load starts. The ad is shown only if it has
         // loaded by the time the 2 * 1000 ms delay ends.
         setSuccessLoading();
-        loadInterstatialAd();
+        loadInterstitialAd();
     }
 
     private void setSuccessLoading(){
@@ -77,7 +77,7 @@ public class LoadingRemoteFragment extends Fragment {
         }, 2 * 1000);
     }
 
-    private void loadInterstatialAd(){
+    private void loadInterstitialAd(){
         mInterstitialAd = new InterstitialAd(getActivity());
         adRequest = new AdRequest.Builder().build();
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

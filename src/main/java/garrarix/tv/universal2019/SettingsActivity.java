@@ -37,7 +37,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     private EditText edtIPAddress;
     private RadioButton rbIRPort, rbIRBlaster, rbWifi;
     private RadioGroup rgpConnectionMode;
-    private CheckBox chkRoatation;
+    private CheckBox chkRotation;
     private CheckBox chkVibrate;
     private SharedPreferences preferences;
     private String ipValue;
@@ -55,7 +55,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         init();
-        loadInterstatial();
+        loadInterstitial();
     }
 
     private void loadAdBanner(){
@@ -66,7 +66,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         mGoogleAdView.loadAd(adRequest);
     }
 
-    private void loadInterstatial(){
+    private void loadInterstitial(){
         adRequest = new AdRequest.Builder().build();
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -90,7 +90,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         // commits the same index again.
         rgpConnectionMode.setOnCheckedChangeListener(this);
         adView = (AdView) findViewById(R.id.adView);
-        chkRoatation = (CheckBox)findViewById(R.id.chk_rotation);
+        chkRotation = (CheckBox)findViewById(R.id.chk_rotation);
         chkVibrate = (CheckBox)findViewById(R.id.chk_vibrate);
 
         // Saving on focus loss happens only for non-blank text, so clearing the field and leaving
@@ -140,11 +140,11 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         boolean vibrate = preferences.getBoolean("Vibrate", false);
         boolean rotation = preferences.getBoolean("Rotation", false);
         chkVibrate.setChecked(vibrate);
-        chkRoatation.setChecked(rotation);
+        chkRotation.setChecked(rotation);
 
         // These listeners are attached after restoring the saved states, so the setChecked calls
         // above do not write back.
-        chkRoatation.setOnCheckedChangeListener(this);
+        chkRotation.setOnCheckedChangeListener(this);
         chkVibrate.setOnCheckedChangeListener(this);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, TVModel.TV_MODELS);
