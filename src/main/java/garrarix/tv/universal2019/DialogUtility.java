@@ -72,9 +72,9 @@ public class DialogUtility{
         final View editTextView = LayoutInflater.from(context).inflate(R.layout.layout_ip_dialog, null, false);
         builder.setView(editTextView);
         final AlertDialog dialog = builder.create();
-        final EditText edtIP = (EditText) editTextView.findViewById(R.id.edt_tv_ip);
-        Button btnPositive = (Button) editTextView.findViewById(R.id.btn_positive);
-        Button btnNegative = (Button) editTextView.findViewById(R.id.btn_negative);
+        final EditText edtIP = editTextView.findViewById(R.id.edt_tv_ip);
+        Button btnPositive = editTextView.findViewById(R.id.btn_positive);
+        Button btnNegative = editTextView.findViewById(R.id.btn_negative);
         btnPositive.setText(positiveBtntxt);
         btnNegative.setText(negativeBtnTxt);
         // A null or blank ipValue leaves the field empty.

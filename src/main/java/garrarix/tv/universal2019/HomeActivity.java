@@ -37,7 +37,7 @@ public class HomeActivity extends AppCompatActivity implements ThemeDialogFragme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_remote);
-        setSupportActionBar((Toolbar)findViewById(R.id.toolBar));
+        setSupportActionBar(findViewById(R.id.toolBar));
         isThemeChanged = savedInstanceState != null && savedInstanceState.getBoolean("isThemeChanged");
         init();
         // FirstLaunch stays true until the user taps Yes in the rate dialog, so the prompt comes
@@ -48,13 +48,13 @@ public class HomeActivity extends AppCompatActivity implements ThemeDialogFragme
     }
 
     private void init(){
-        mGoogleAdView = (AdView)findViewById(R.id.adView);
+        mGoogleAdView = findViewById(R.id.adView);
         sharedPreferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
         // The theme index defaults to 1. A value outside 1 to 3 leaves the layout colours as they
         // are.
         int themeIndex = sharedPreferences.getInt("Theme", 1);
-        RelativeLayout mainContainer = (RelativeLayout)findViewById(R.id.main_container);
-        Toolbar toolBar = (Toolbar)findViewById(R.id.toolBar);
+        RelativeLayout mainContainer = findViewById(R.id.main_container);
+        Toolbar toolBar = findViewById(R.id.toolBar);
         switch (themeIndex){
             case 1:
                 mainContainer.setBackgroundColor(getResources().getColor(R.color.bgColor1));

@@ -41,9 +41,9 @@ public class LoadingRemoteFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        txtLoadingMessage = (TextView)view.findViewById(R.id.txtMessage);
-        progressBar = (ProgressBar)view.findViewById(R.id.progress);
-        btnStart = (Button)view.findViewById(R.id.btnStart);
+        txtLoadingMessage = view.findViewById(R.id.txtMessage);
+        progressBar = view.findViewById(R.id.progress);
+        btnStart = view.findViewById(R.id.btnStart);
         // Tints the indeterminate spinner with a fixed ARGB colour using MULTIPLY.
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFF9EC06, PorterDuff.Mode.MULTIPLY);
         btnStart.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
     }
 
     private void loadAdBanner(){
-        mGoogleAdView = (AdView) findViewById(R.id.adView);
+        mGoogleAdView = findViewById(R.id.adView);
         mGoogleAdView.setFocusable(false);
         AdRequest adRequest = new AdRequest.Builder()
                  .build();
@@ -80,18 +80,18 @@ public class SettingsActivity extends AppCompatActivity implements CompoundButto
         ipValue = preferences.getString("TV_IP", null);
         currentModeIndex = preferences.getInt("Connection_Index", 0);
         currentTvModelIndex = preferences.getInt("TVModel_Index", 0);
-        edtIPAddress = (EditText)findViewById(R.id.edtIP);
-        rbIRPort = (RadioButton)findViewById(R.id.rbIRPOrt);
-        rbIRBlaster = (RadioButton)findViewById(R.id.rbIRBlaster);
-        rbWifi = (RadioButton)findViewById(R.id.rbWiFi);
-        spinnerTvModel = (AppCompatSpinner)findViewById(R.id.spinnerTvModel);
-        rgpConnectionMode = (RadioGroup)findViewById(R.id.rgpConnectionMode);
+        edtIPAddress = findViewById(R.id.edtIP);
+        rbIRPort = findViewById(R.id.rbIRPOrt);
+        rbIRBlaster = findViewById(R.id.rbIRBlaster);
+        rbWifi = findViewById(R.id.rbWiFi);
+        spinnerTvModel = findViewById(R.id.spinnerTvModel);
+        rgpConnectionMode = findViewById(R.id.rgpConnectionMode);
         // This listener is attached before the saved mode is restored below, so restoring it
         // commits the same index again.
         rgpConnectionMode.setOnCheckedChangeListener(this);
-        adView = (AdView) findViewById(R.id.adView);
-        chkRotation = (CheckBox)findViewById(R.id.chk_rotation);
-        chkVibrate = (CheckBox)findViewById(R.id.chk_vibrate);
+        adView = findViewById(R.id.adView);
+        chkRotation = findViewById(R.id.chk_rotation);
+        chkVibrate = findViewById(R.id.chk_vibrate);
 
         // Saving on focus loss happens only for non-blank text, so clearing the field and leaving
         // it keeps the previously saved IP.

@@ -37,8 +37,8 @@ public class SetupFragment extends Fragment implements View.OnTouchListener {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.btnMainPower).setOnTouchListener(this);
-        mGoogleAdView = (AdView)view.findViewById(R.id.adView);
-        txtCurrentStatus = (TextView)view.findViewById(R.id.txtCurrentStatus);
+        mGoogleAdView = view.findViewById(R.id.adView);
+        txtCurrentStatus = view.findViewById(R.id.txtCurrentStatus);
         loadAdView();
     }
 
