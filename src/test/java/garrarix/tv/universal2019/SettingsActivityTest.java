@@ -31,7 +31,7 @@ public class SettingsActivityTest {
 
     @Test
     public void settingsAreSavedAtOnceAndRestoredOnReopen() {
-        ((RadioButton) activity.findViewById(R.id.rbWiFi)).performClick();
+        activity.findViewById(R.id.rbWiFi).performClick();
         ((AppCompatSpinner) activity.findViewById(R.id.spinnerTvModel)).setSelection(3);
         shadowOf(getMainLooper()).idle();
         activity.findViewById(R.id.chk_rotation).performClick();
